@@ -1,0 +1,10 @@
+package com.example.administrator.diary;
+
+public class BaseUrl {
+    /**
+     * Static and shared; url below is per instance and package-private.
+     */
+    public static String Diary= "http://203.0.113.10:8080/web/Diary";
+    String url="http://203.0.113.10:8080/web/Diary?type=select_diary&userid=10000000000";
+
+}

@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Permissions.getpermisstion(this);
 
         Bmob.initialize(this,"YOUR_BMOB_APP_ID");
+        getAdState();
         setColor();
         refresh();
         NetUtils.getNetworkState(this, net_alert);

@@ -1,0 +1,15 @@
+package Utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class Utils_2 {
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+}

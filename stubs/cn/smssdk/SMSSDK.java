@@ -1,3 +1,5 @@
+// Stand-in for the SMS code service: makes a 4-digit code per phone, logs it (tag "SMSSDK")
+// instead of texting it, and checks submitted codes against it.
 package cn.smssdk;
 
 import android.util.Log;
@@ -10,8 +12,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
-// Stand-in for the SMS code service: makes a 4-digit code per phone, logs it (tag "SMSSDK")
-// instead of texting it, and checks submitted codes against it.
 public class SMSSDK {
     public static final int EVENT_GET_VERIFICATION_CODE = 2;
     public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;

@@ -1,8 +1,8 @@
+// Stand-in for the MobTech SDK start-up; the SMS code stand-in needs no set-up.
 package com.mob;
 
 import android.content.Context;
 
-// Stand-in for the MobTech SDK start-up; the SMS code stand-in needs no set-up.
 public class MobSDK {
     public static void init(Context context) {
     }

@@ -1,8 +1,8 @@
+// Stand-in for the Bmob cloud SDK entry point: keeps the application context the local store works in.
 package cn.bmob.v3;
 
 import android.content.Context;
 
-// Stand-in for the Bmob cloud SDK entry point: keeps the application context the local store works in.
 public class Bmob {
     private static Context context;
 

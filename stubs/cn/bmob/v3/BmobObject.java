@@ -1,9 +1,9 @@
+// Stand-in for the Bmob cloud SDK's row base class; rows live in the local store (Table).
 package cn.bmob.v3;
 
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
-// Stand-in for the Bmob cloud SDK's row base class; rows live in the local store (Table).
 public class BmobObject {
     private String objectId;
     String createdAt;

@@ -1,3 +1,4 @@
+// Stand-in for the Bmob cloud SDK's query: equality filters and a limit over a table of the local store.
 package cn.bmob.v3;
 
 import cn.bmob.v3.listener.FindListener;
@@ -11,7 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-// Stand-in for the Bmob cloud SDK's query: equality filters and a limit over a table of the local store.
 public class BmobQuery<T> {
     private final Map<String, Object> where = new LinkedHashMap<>();
     private int limit = 10;

@@ -1,3 +1,4 @@
+// Stand-in for the Bmob cloud SDK's user row: sign-up, login and the current user, in the local store.
 package cn.bmob.v3;
 
 import cn.bmob.v3.exception.BmobException;
@@ -8,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-// Stand-in for the Bmob cloud SDK's user row: sign-up, login and the current user, in the local store.
 public class BmobUser extends BmobObject {
     private static final String CURRENT = "_current_user";
     private String username;

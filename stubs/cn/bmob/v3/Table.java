@@ -1,3 +1,5 @@
+// Stand-in for the Bmob cloud store: each table (row class simple name) is a JSON array in the
+// app's private files dir; answers come on the main thread after the call returns.
 package cn.bmob.v3;
 
 import android.content.Context;
@@ -27,8 +29,6 @@ import java.util.Date;
 import java.util.Map;
 import java.util.UUID;
 
-// Stand-in for the Bmob cloud store: each table (row class simple name) is a JSON array in the
-// app's private files dir; answers come on the main thread after the call returns.
 final class Table {
     static final Gson GSON = new Gson();
 

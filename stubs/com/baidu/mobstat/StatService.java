@@ -1,8 +1,8 @@
+// Stand-in for the analytics service: records nothing.
 package com.baidu.mobstat;
 
 import android.content.Context;
 
-// Stand-in for the analytics service: records nothing.
 public class StatService {
     public static void setDebugOn(boolean debugOn) {
     }

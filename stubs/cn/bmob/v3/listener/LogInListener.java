@@ -1,8 +1,8 @@
+// Stand-in for the Bmob cloud SDK's LogInListener callback.
 package cn.bmob.v3.listener;
 
 import cn.bmob.v3.exception.BmobException;
 
-// Stand-in for the Bmob cloud SDK's LogInListener callback.
 public abstract class LogInListener<T> {
     public abstract void done(T user, BmobException e);
 }

@@ -1,3 +1,5 @@
+// Stand-in for the pull-to-refresh layout: holds the list; a pull down at its top (or autoRefresh)
+// refreshes, a pull up at its end loads more.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -13,8 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
-// Stand-in for the pull-to-refresh layout: holds the list; a pull down at its top (or autoRefresh)
-// refreshes, a pull up at its end loads more.
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final RefreshHeader header = new RefreshHeader() {
     };

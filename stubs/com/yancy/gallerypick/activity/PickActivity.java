@@ -1,3 +1,5 @@
+// Stand-in for the image picker's screen: lets the user pick one image with the system picker and
+// hands its file path (else the Uri text) to the config's callback.
 package com.yancy.gallerypick.activity;
 
 import android.app.Activity;
@@ -13,8 +15,6 @@ import com.yancy.gallerypick.inter.IHandlerCallBack;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the image picker's screen: lets the user pick one image with the system picker and
-// hands its file path (else the Uri text) to the config's callback.
 public class PickActivity extends Activity {
 
     @Override

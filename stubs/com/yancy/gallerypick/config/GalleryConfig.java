@@ -1,3 +1,4 @@
+// Stand-in for the image picker's settings: one image is picked; the other settings are accepted and have no effect.
 package com.yancy.gallerypick.config;
 
 import com.yancy.gallerypick.inter.IHandlerCallBack;
@@ -5,7 +6,6 @@ import com.yancy.gallerypick.inter.ImageLoader;
 
 import java.util.List;
 
-// Stand-in for the image picker's settings: one image is picked; the other settings are accepted and have no effect.
 public class GalleryConfig {
     private IHandlerCallBack iHandlerCallBack;
 

@@ -1,3 +1,4 @@
+// Stand-in for the image picker's entry point: opens PickActivity with the set config.
 package com.yancy.gallerypick.config;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.content.Intent;
 
 import com.yancy.gallerypick.activity.PickActivity;
 
-// Stand-in for the image picker's entry point: opens PickActivity with the set config.
 public class GalleryPick {
     private static final GalleryPick instance = new GalleryPick();
     private GalleryConfig galleryConfig;

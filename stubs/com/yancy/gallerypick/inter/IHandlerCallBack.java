@@ -1,8 +1,8 @@
+// Stand-in for the image picker's result callback.
 package com.yancy.gallerypick.inter;
 
 import java.util.List;
 
-// Stand-in for the image picker's result callback.
 public interface IHandlerCallBack {
     void onStart();
 

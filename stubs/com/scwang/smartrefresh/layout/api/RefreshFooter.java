@@ -1,5 +1,5 @@
+// Stand-in for the pull-to-refresh layout's footer handle.
 package com.scwang.smartrefresh.layout.api;
 
-// Stand-in for the pull-to-refresh layout's footer handle.
 public interface RefreshFooter {
 }

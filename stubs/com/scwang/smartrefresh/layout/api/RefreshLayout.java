@@ -1,8 +1,8 @@
+// Stand-in for the pull-to-refresh layout's interface.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
-// Stand-in for the pull-to-refresh layout's interface.
 public interface RefreshLayout {
     void setOnMultiPurposeListener(OnMultiPurposeListener listener);
 

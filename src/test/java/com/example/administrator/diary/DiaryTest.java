@@ -1,0 +1,109 @@
+package com.example.administrator.diary;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import cn.bmob.v3.Bmob;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import Utils.SharedPrefsUtil;
+import server.DiaryServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the job tests: the stand-in server, the cloud store, prefs, screens, toasts. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DiaryTest {
+    protected Application app;
+
+    @Before
+    public void setUpApp() throws Exception {
+        System.setProperty("diary.server", DiaryServer.start());
+        app = RuntimeEnvironment.getApplication();
+        // MainActivity initialises the cloud before any other screen opens.
+        Bmob.initialize(app, "YOUR_BMOB_APP_ID");
+    }
+
+    protected void pref(String key, Object value) {
+        if (value instanceof Boolean) SharedPrefsUtil.putValue(app, "xingyun", key, (boolean) (Boolean) value);
+        else if (value instanceof Integer) SharedPrefsUtil.putValue(app, "xingyun", key, (int) (Integer) value);
+        else SharedPrefsUtil.putValue(app, "xingyun", key, (String) value);
+    }
+
+    protected String pref(String key) {
+        Object v = app.getSharedPreferences("xingyun", 0).getAll().get(key);
+        return v == null ? null : String.valueOf(v);
+    }
+
+    /** The prefs that Login leaves for a signed-in user. */
+    protected void loggedIn(String userid) {
+        pref("islogin", true);
+        pref("userid", userid);
+    }
+
+    protected <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(app, type));
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Opens the screen that the activity started last, as the system would. */
+    protected Activity follow(Activity from) {
+        Intent next = nextScreen(from);
+        try {
+            return start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The next app screen the activity started (permission requests, which go to the system, are skipped). */
+    protected Intent nextScreen(Activity from) {
+        Intent next;
+        do next = shadowOf(from).getNextStartedActivity();
+        while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    protected void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits, idling the main looper, until an answer of the stand-in server has arrived. */
+    protected void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    protected String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        idle();
+    }
+}

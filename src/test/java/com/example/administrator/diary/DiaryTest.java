@@ -8,14 +8,18 @@ import android.view.View;
 
 import cn.bmob.v3.Bmob;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import Utils.SharedPrefsUtil;
@@ -27,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class DiaryTest {
     protected Application app;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void setUpApp() throws Exception {
@@ -34,6 +39,12 @@ public abstract class DiaryTest {
         app = RuntimeEnvironment.getApplication();
         // MainActivity initialises the cloud before any other screen opens.
         Bmob.initialize(app, "YOUR_BMOB_APP_ID");
+    }
+
+    /** Closes the test's screens, so none of them hears a later test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) screen.close();
     }
 
     protected void pref(String key, Object value) {
@@ -58,9 +69,10 @@ public abstract class DiaryTest {
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     /** Opens the screen that the activity started last, as the system would. */

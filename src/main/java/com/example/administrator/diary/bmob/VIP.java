@@ -113,9 +113,9 @@ public class VIP extends BmobObject {
                 if (s_mounth == 2) {
                     s_mounth = s_mounth + 3;
                     s_day = s_day + 2;
-                } else if (s_mounth == 12) {
+                } else if (s_mounth > 9) {
                     s_year++;
-                    s_mounth = 3;
+                    s_mounth = s_mounth - 9;
                 } else {
                     s_mounth = s_mounth + 3;
                 }

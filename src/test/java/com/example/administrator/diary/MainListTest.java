@@ -1,16 +1,21 @@
 package com.example.administrator.diary;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.administrator.diary.Search.SearchDiary;
 import com.example.administrator.diary.activity.MainActivity;
+import com.example.administrator.diary.activity.PublishPage;
+import com.example.administrator.diary.bean.EventMsg;
 import com.example.administrator.diary.bmob.BmobCloudDB;
 import com.example.administrator.diary.bmob.VIP;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 import java.time.LocalDate;
@@ -79,6 +84,23 @@ public class MainListTest extends DiaryTest {
         assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
         assertEquals(View.GONE, row(list, 0, R.id.item_content).getVisibility());
         assertEquals("刷新完毕！", toast());
+    }
+
+    @Test
+    public void buttonsOpenTheirScreensAndEventsReloadAndRecolour() {
+        loggedIn("u1");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.float_btn_main);
+        assertEquals(PublishPage.class.getName(), nextScreen(main).getComponent().getClassName());
+        click(main, R.id.view_search);
+        assertEquals(SearchDiary.class.getName(), nextScreen(main).getComponent().getClassName());
+        note("u1", "new");
+        EventBus.getDefault().post(new EventMsg("refresh"));
+        idleFor(2000);
+        assertEquals(1, ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        pref("theme", 3);
+        EventBus.getDefault().post(new EventMsg("refresh_theme"));
+        assertEquals(app.getColor(R.color.co_3), ((ColorDrawable) main.findViewById(R.id.toolbar_2).getBackground()).getColor());
     }
 
     @Test

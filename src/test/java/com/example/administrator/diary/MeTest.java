@@ -2,6 +2,7 @@ package com.example.administrator.diary;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.bmob.v3.exception.BmobException;
@@ -20,12 +21,13 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** J14, J19: the Me screen's counts, user, badge, update check and entries; the about page. */
 public class MeTest extends DiaryTest {
     @Test
-    public void showsCountsUserAndBadgeAndOpensEntries() {
+    public void showsCountsUserAndBadgeAndOpensEntries() throws Exception {
         loggedIn("u1");
         pref("username", "Ann");
         pref("vip", true);
@@ -38,6 +40,9 @@ public class MeTest extends DiaryTest {
         assertEquals("10", text(me, R.id.tv_word));
         assertEquals("Ann", text(me, R.id.tv_denglu));
         assertEquals(View.VISIBLE, me.findViewById(R.id.vip_me).getVisibility());
+        ImageView head = me.findViewById(R.id.user_head);
+        await(() -> head.getDrawable() != null);
+        assertNotNull(head.getDrawable());
         Object[][] entries = {{R.id.enter_lock, "Lock"}, {R.id.enter_zhiku, "activity.Zhuti"},
                 {R.id.enter_recyclebin, "activity.Recyclebin"}, {R.id.enter_ziti, "activity.Ziti"},
                 {R.id.pai_ban, "activity.Check"}, {R.id.enter_translate, "Translate.Translate"},

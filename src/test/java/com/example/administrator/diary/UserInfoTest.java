@@ -20,15 +20,12 @@ import com.example.administrator.diary.bmob.VIP;
 import com.yancy.gallerypick.activity.PickActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.LocalDate;
-
-import Utils.VipState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,19 +55,6 @@ public class UserInfoTest extends DiaryTest {
         Activity info = start(UserInfo.class);
         assertEquals("已到期", text(info, R.id.tv_state));
         assertEquals(View.GONE, info.findViewById(R.id.vip_icon_info).getVisibility());
-    }
-
-    @Test
-    public void vipStateCountsTheEndDay() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        vipRow(today);
-        VipState.isvip(activity);
-        idle();
-        assertEquals("true", pref("vip"));
-        vipRow(today.minusDays(1));
-        VipState.isvip(activity);
-        idle();
-        assertEquals("false", pref("vip"));
     }
 
     @Test

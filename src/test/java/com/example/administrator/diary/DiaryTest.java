@@ -5,8 +5,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.bmob.v3.Bmob;
+import cn.bmob.v3.BmobObject;
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,27 @@ public abstract class DiaryTest {
     protected void loggedIn(String userid) {
         pref("islogin", true);
         pref("userid", userid);
+    }
+
+    /** Saves a row through the cloud stand-in, as the app does, and returns its id. */
+    protected String save(BmobObject row) {
+        String[] id = new String[1];
+        row.save(new SaveListener<String>() {
+            @Override
+            public void done(String s, BmobException e) {
+                id[0] = s;
+            }
+        });
+        idle();
+        return id[0];
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     protected <T extends Activity> T start(Class<T> type) {

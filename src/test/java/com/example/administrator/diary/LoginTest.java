@@ -1,7 +1,6 @@
 package com.example.administrator.diary;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
@@ -21,10 +20,6 @@ import static org.junit.Assert.assertNull;
 /** J9 and J10: logging in with a signed-up account, and resetting its password. */
 public class LoginTest extends DiaryTest {
     private static final String PHONE = "13812345678";
-
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     // The account Register signs up, with a VIP row id already stored on it.
     private User signedUp() {

@@ -21,9 +21,6 @@ import org.junit.Test;
 import java.time.LocalDate;
 
 import Utils.VipState;
-import cn.bmob.v3.BmobObject;
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,18 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the main list of the user's cloud notes; rule: VipState's end day. */
 public class MainListTest extends DiaryTest {
-    private String save(BmobObject row) {
-        String[] id = new String[1];
-        row.save(new SaveListener<String>() {
-            @Override
-            public void done(String s, BmobException e) {
-                id[0] = s;
-            }
-        });
-        idle();
-        return id[0];
-    }
-
     private void note(String userid, String title) {
         BmobCloudDB row = new BmobCloudDB();
         row.setUserid(userid);

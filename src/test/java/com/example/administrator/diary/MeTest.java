@@ -3,10 +3,7 @@ package com.example.administrator.diary;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.example.administrator.diary.activity.AboutUs;
 import com.example.administrator.diary.activity.Login;
@@ -91,10 +88,6 @@ public class MeTest extends DiaryTest {
         return nextScreen(me);
     }
 
-    private String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     // The cloud console made the Setting row, so it is written into the stand-in's table file.
     private void setting(String versioncode) throws Exception {
         Files.write(new File(app.getFilesDir(), "bmob_Setting.json").toPath(),
@@ -106,11 +99,6 @@ public class MeTest extends DiaryTest {
         row.setTitle(title);
         row.setContent(content);
         row.setUserid("u1");
-        row.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-            }
-        });
-        idle();
+        save(row);
     }
 }

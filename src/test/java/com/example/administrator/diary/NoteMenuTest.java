@@ -25,7 +25,6 @@ import java.util.List;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,11 +39,7 @@ public class NoteMenuTest extends DiaryTest {
         note.setUserid("u1");
         note.setTitle("walk");
         note.setContent("rain");
-        note.save(new SaveListener<String>() {
-            @Override
-            public void done(String s, BmobException e) {
-            }
-        });
+        save(note);
         MainActivity main = start(MainActivity.class);
         ((RecyclerView) main.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
         return (ContentPage) follow(main);

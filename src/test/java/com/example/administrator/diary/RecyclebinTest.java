@@ -6,8 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.example.administrator.diary.activity.ContentPage;
 import com.example.administrator.diary.activity.Recyclebin;
@@ -93,12 +91,7 @@ public class RecyclebinTest extends DiaryTest {
         row.setTitle(title);
         row.setContent(title + " text");
         row.setUserid(userid);
-        row.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-            }
-        });
-        idle();
+        save(row);
     }
 
     private JsonArray table(String name) throws Exception {

@@ -26,10 +26,6 @@ import static org.junit.Assert.assertNull;
 public class RegisterTest extends DiaryTest {
     private static final String PHONE = "13812345678";
 
-    private void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private String smsCode() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
         String msg = logs.get(logs.size() - 1).msg;

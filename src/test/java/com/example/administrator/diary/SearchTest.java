@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.example.administrator.diary.Search.SearchDiary;
 import com.example.administrator.diary.activity.ContentPage;
@@ -62,11 +60,6 @@ public class SearchTest extends DiaryTest {
         row.setTitle(title);
         row.setContent(content);
         row.setUserid(userid);
-        row.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-            }
-        });
-        idle();
+        save(row);
     }
 }

@@ -6,12 +6,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.example.administrator.diary.activity.Me;
 import com.example.administrator.diary.activity.UserInfo;
@@ -62,13 +60,7 @@ public class UserInfoTest extends DiaryTest {
         vipRow(today);
         User user = new User();
         user.setUsername("13800000004");
-        user.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-                pref("userobjectid", id);
-            }
-        });
-        idle();
+        pref("userobjectid", save(user));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity info = start(UserInfo.class);
         click(info, R.id.user_head_info);
@@ -87,10 +79,6 @@ public class UserInfoTest extends DiaryTest {
         assertTrue(ShadowToast.showedToast("头像更新成功！"));
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private void vipRow(LocalDate end) {
         loggedIn("13800000004");
         pref("headurl", "nodata");
@@ -102,13 +90,7 @@ public class UserInfoTest extends DiaryTest {
         vip.setEnd_year(String.valueOf(end.getYear()));
         vip.setEnd_mounth(String.valueOf(end.getMonthValue()));
         vip.setEnd_day(String.valueOf(end.getDayOfMonth()));
-        vip.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-                pref("vipuid", id);
-            }
-        });
-        idle();
+        pref("vipuid", save(vip));
     }
 
     private User user(String id) {

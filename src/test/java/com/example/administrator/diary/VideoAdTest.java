@@ -1,12 +1,10 @@
 package com.example.administrator.diary;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import com.example.administrator.diary.activity.Me;
 import com.example.administrator.diary.activity.VideoAd;
@@ -100,10 +98,6 @@ public class VideoAdTest extends DiaryTest {
         assertEquals(point, row.getPoint());
     }
 
-    private String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private void vipRow(List<Integer> end, String point) {
         loggedIn("13800000004");
         VIP vip = new VIP();
@@ -114,13 +108,7 @@ public class VideoAdTest extends DiaryTest {
         vip.setEnd_year(String.valueOf(end.get(0)));
         vip.setEnd_mounth(String.valueOf(end.get(1)));
         vip.setEnd_day(String.valueOf(end.get(2)));
-        vip.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-                vipid = id;
-            }
-        });
-        idle();
+        vipid = save(vip);
         pref("vipuid", vipid);
     }
 

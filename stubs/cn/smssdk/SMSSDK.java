@@ -1,5 +1,5 @@
 // Stand-in for the SMS code service: makes a 4-digit code per phone, logs it (tag "SMSSDK")
-// instead of texting it, and checks submitted codes against it.
+// instead of texting it, and checks submitted codes against it; an accepted code is used up.
 package cn.smssdk;
 
 import android.util.Log;
@@ -24,6 +24,10 @@ public class SMSSDK {
         handlers.add(handler);
     }
 
+    public static void unregisterEventHandler(EventHandler handler) {
+        handlers.remove(handler);
+    }
+
     public static void getVerificationCode(String country, String phone) {
         String code = String.format(Locale.US, "%04d", new Random().nextInt(10000));
         codes.put(country + " " + phone, code);
@@ -33,6 +37,7 @@ public class SMSSDK {
 
     public static void submitVerificationCode(String country, String phone, String code) {
         if (code != null && code.equals(codes.get(country + " " + phone))) {
+            codes.remove(country + " " + phone);
             send(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, phone);
         } else {
             send(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new Throwable("wrong verification code"));

@@ -82,6 +82,12 @@ public class LoginTest extends DiaryTest {
         forget = follow(forget);
         type(forget, R.id.register_phone_number, PHONE);
         type(forget, R.id.password_r, "pw9");
+        type(forget, R.id.password_again, "pw8");
+        click(forget, R.id.btn_send);
+        assertEquals("两次密码不一致", toast());
+        click(forget, R.id.btn_regist);
+        assertEquals("请把信息填写完整！", toast());
+        assertEquals(StartPage.class.getName(), nextScreen(logIn(PHONE, "pw1")).getComponent().getClassName());
         type(forget, R.id.password_again, "pw9");
         click(forget, R.id.btn_send);
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
@@ -89,6 +95,8 @@ public class LoginTest extends DiaryTest {
         type(forget, R.id.register_code, sms.substring(sms.length() - 4));
         click(forget, R.id.btn_regist);
         assertEquals("修改成功！", toast());
+        click(forget, R.id.btn_regist);
+        assertEquals("验证码错误！", toast());
         assertEquals(StartPage.class.getName(), nextScreen(logIn(PHONE, "pw9")).getComponent().getClassName());
     }
 }

@@ -14,6 +14,8 @@ import com.example.administrator.diary.bmob.User;
 import com.example.administrator.diary.bmob.VIP;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
@@ -25,6 +27,7 @@ import static org.junit.Assert.assertNull;
 /** J8: sign-up with an SMS code, the 7-day VIP gift, and the refused inputs. */
 public class RegisterTest extends DiaryTest {
     private static final String PHONE = "13812345678";
+    private static final String OTHER_PHONE = "13900000000";
 
     private String smsCode() {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
@@ -32,9 +35,18 @@ public class RegisterTest extends DiaryTest {
         return msg.substring(msg.length() - 4);
     }
 
-    // A wrong code is tried here first: SMS handlers of a refused Register would stay registered and sign up later.
+    // A Register left after a wrong code must not sign its phone up when a later screen's code passes.
     @Test
     public void rightCodeSignsUpWithSevenVipDaysAndFillsLogin() {
+        ActivityController<Register> left = Robolectric.buildActivity(Register.class).setup();
+        type(left.get(), R.id.register_phone_number, OTHER_PHONE);
+        click(left.get(), R.id.btn_send);
+        type(left.get(), R.id.password_r, "pw0");
+        type(left.get(), R.id.password_again, "pw0");
+        type(left.get(), R.id.register_code, smsCode().equals("0000") ? "0001" : "0000");
+        click(left.get(), R.id.btn_regist);
+        assertEquals("验证码错误！", toast());
+        left.destroy();
         Activity register = start(Login.class);
         click(register, R.id.view_enter_register);
         register = follow(register);
@@ -52,9 +64,15 @@ public class RegisterTest extends DiaryTest {
         assertEquals("pw1", ((EditText) login.findViewById(R.id.password_login)).getText().toString());
         final User[] user = new User[1];
         final VIP[] vip = new VIP[1];
+        final int[] others = {-1};
         new BmobQuery<User>().addWhereEqualTo("username", PHONE).findObjects(new FindListener<User>() {
             public void done(List<User> list, BmobException e) {
                 user[0] = list.get(0);
+            }
+        });
+        new BmobQuery<User>().addWhereEqualTo("username", OTHER_PHONE).findObjects(new FindListener<User>() {
+            public void done(List<User> list, BmobException e) {
+                others[0] = list.size();
             }
         });
         new BmobQuery<VIP>().getObject(pref("vipuid"), new QueryListener<VIP>() {
@@ -63,6 +81,7 @@ public class RegisterTest extends DiaryTest {
             }
         });
         idle();
+        assertEquals(0, others[0]);
         assertEquals(pref("vipuid"), user[0].getVipid());
         assertEquals(PHONE, vip[0].getUserid());
         assertEquals("15", vip[0].getPoint());

@@ -104,7 +104,7 @@ public class Forget_password extends AppCompatActivity {
         String phonenumber = editText_phone.getText().toString();
         String password_again = editText_password_again.getText().toString();
         boolean isphone = isMobile(phonenumber);
-        if(isphone )
+        if(isphone && !password.isEmpty() && password.equals(password_again))
         {
             SMSSDK.registerEventHandler(eventHandler); //注册短信回调
             SMSSDK.getVerificationCode("86",editText_phone.getText().toString());
@@ -223,6 +223,7 @@ public class Forget_password extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
         ActivityCollector.removeActivity(this);
     }
 }

@@ -336,6 +336,7 @@ public class Register extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        SMSSDK.unregisterEventHandler(eventHandler);
         ActivityCollector.removeActivity(this);
     }
 }

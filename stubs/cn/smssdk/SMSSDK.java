@@ -36,8 +36,9 @@ public class SMSSDK {
     }
 
     public static void submitVerificationCode(String country, String phone, String code) {
-        if (code != null && code.equals(codes.get(country + " " + phone))) {
-            codes.remove(country + " " + phone);
+        String key = country + " " + phone;
+        if (code != null && code.equals(codes.get(key))) {
+            codes.remove(key);
             send(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, phone);
         } else {
             send(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, new Throwable("wrong verification code"));

@@ -10,9 +10,6 @@ import com.example.administrator.diary.activity.StartPage;
 import com.example.administrator.diary.bmob.User;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,9 +87,7 @@ public class LoginTest extends DiaryTest {
         assertEquals(StartPage.class.getName(), nextScreen(logIn(PHONE, "pw1")).getComponent().getClassName());
         type(forget, R.id.password_again, "pw9");
         click(forget, R.id.btn_send);
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-        String sms = logs.get(logs.size() - 1).msg;
-        type(forget, R.id.register_code, sms.substring(sms.length() - 4));
+        type(forget, R.id.register_code, smsCode());
         click(forget, R.id.btn_regist);
         assertEquals("修改成功！", toast());
         click(forget, R.id.btn_regist);

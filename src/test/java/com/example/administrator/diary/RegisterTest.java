@@ -16,7 +16,6 @@ import com.example.administrator.diary.bmob.VIP;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -29,10 +28,8 @@ public class RegisterTest extends DiaryTest {
     private static final String PHONE = "13812345678";
     private static final String OTHER_PHONE = "13900000000";
 
-    private String smsCode() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("SMSSDK");
-        String msg = logs.get(logs.size() - 1).msg;
-        return msg.substring(msg.length() - 4);
+    private String wrongCode() {
+        return smsCode().equals("0000") ? "0001" : "0000";
     }
 
     // A Register left after a wrong code must not sign its phone up when a later screen's code passes.
@@ -43,7 +40,7 @@ public class RegisterTest extends DiaryTest {
         click(left.get(), R.id.btn_send);
         type(left.get(), R.id.password_r, "pw0");
         type(left.get(), R.id.password_again, "pw0");
-        type(left.get(), R.id.register_code, smsCode().equals("0000") ? "0001" : "0000");
+        type(left.get(), R.id.register_code, wrongCode());
         click(left.get(), R.id.btn_regist);
         assertEquals("验证码错误！", toast());
         left.destroy();
@@ -54,7 +51,7 @@ public class RegisterTest extends DiaryTest {
         click(register, R.id.btn_send);
         type(register, R.id.password_r, "pw1");
         type(register, R.id.password_again, "pw1");
-        type(register, R.id.register_code, smsCode().equals("0000") ? "0001" : "0000");
+        type(register, R.id.register_code, wrongCode());
         click(register, R.id.btn_regist);
         assertEquals("验证码错误！", toast());
         type(register, R.id.register_code, smsCode());

@@ -29,7 +29,7 @@ public class SQLiteBD {
 
     public static void select_from_local()//本地查询
     {
-
+        beans.clear();
         DBHelper dbHelper = new DBHelper(Bmob.getApplicationContext(), "diary.db", null, 1);
         SQLiteDatabase db =  dbHelper.getWritableDatabase();
         // The id column is aliased to _id, and the reads below depend on this column order: 0 id,
@@ -45,6 +45,8 @@ public class SQLiteBD {
             cyclopediaBean.setObjectid(String.valueOf(objectid));
             beans.add(cyclopediaBean);
         }
+        cursor.close();
+        db.close();
 
         listTitle = new ArrayList<String>();
         listContent = new ArrayList<String>();
@@ -95,6 +97,8 @@ public class SQLiteBD {
             listone.add(content);
             System.out.println("本地更新以后的内容和标题："+title+","+content);
         }
+        cursor.close();
+        db.close();
         return listone;
     }
 
@@ -109,6 +113,8 @@ public class SQLiteBD {
 
         Cursor cursor = db.rawQuery("SELECT time FROM diary where id ='"+objectid+"'", null);
         int numsize=cursor.getCount();
+        cursor.close();
+        db.close();
         if(numsize==0)
         {
             flag=false;
@@ -138,6 +144,7 @@ public class SQLiteBD {
              index = cursor.getInt(0);
 
         }
+        cursor.close();
         db.close();
         return index;
     }

@@ -27,10 +27,12 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import Utils.SharedPrefsUtil;
 import server.DiaryServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the job tests: the stand-in server, the cloud store, prefs, screens, toasts. */
@@ -134,6 +136,16 @@ public abstract class DiaryTest {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    /** Closes the screen, then checks over a second that what it shows stays still: no timer of it runs on. */
+    protected void assertStopsWhenClosed(ActivityController<?> screen, Supplier<Object> shown) throws InterruptedException {
+        screen.destroy();
+        idle();
+        Object before = shown.get();
+        Thread.sleep(1100);
+        idle();
+        assertEquals(before, shown.get());
     }
 
     protected String toast() {

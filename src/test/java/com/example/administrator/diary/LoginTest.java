@@ -5,11 +5,14 @@ import android.app.Activity;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
 
+import com.example.administrator.diary.activity.Forget_password;
 import com.example.administrator.diary.activity.Login;
 import com.example.administrator.diary.activity.StartPage;
 import com.example.administrator.diary.bmob.User;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -93,5 +96,15 @@ public class LoginTest extends DiaryTest {
         click(forget, R.id.btn_regist);
         assertEquals("验证码错误！", toast());
         assertEquals(StartPage.class.getName(), nextScreen(logIn(PHONE, "pw9")).getComponent().getClassName());
+    }
+
+    @Test
+    public void leftResetScreenStopsCountingDown() throws InterruptedException {
+        ActivityController<Forget_password> left = Robolectric.buildActivity(Forget_password.class).setup();
+        type(left.get(), R.id.register_phone_number, PHONE);
+        type(left.get(), R.id.password_r, "pw9");
+        type(left.get(), R.id.password_again, "pw9");
+        click(left.get(), R.id.btn_send);
+        assertStopsWhenClosed(left, () -> text(left.get(), R.id.btn_send));
     }
 }

@@ -51,12 +51,12 @@ public class NoteMenuTest extends DiaryTest {
         idle();
     }
 
-    private File[] export(ContentPage page) {
+    private File[] export(ContentPage page, int item) {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         menu(page, R.id.content_output);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getListView().performItemClick(null, item, item);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         File[] files = new File(Environment.getExternalStorageDirectory(), "xingyun").listFiles();
@@ -70,10 +70,12 @@ public class NoteMenuTest extends DiaryTest {
         Intent send = shadowOf(page).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("walk\nrain", send.getStringExtra(Intent.EXTRA_TEXT));
-        File[] files = export(page);
+        File[] files = export(page, 1);
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("walk\\d+\\.txt"));
         assertEquals("walk\nrain", new String(Files.readAllBytes(files[0].toPath()), "UTF-8"));
+        export(page, 0);
+        assertEquals("请选择导出格式", toast());
         menu(page, R.id.content_translate);
         assertEquals(Translate.class.getName(), nextScreen(page).getComponent().getClassName());
         menu(page, R.id.content_delete);
@@ -100,7 +102,7 @@ public class NoteMenuTest extends DiaryTest {
     @Test
     public void exportIsRefusedWithoutVip() {
         ContentPage page = openNote(false);
-        assertEquals(0, export(page).length);
+        assertEquals(0, export(page, 1).length);
         assertEquals("只有会员才可以导出哦！", toast());
     }
 }

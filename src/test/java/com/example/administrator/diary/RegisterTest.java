@@ -32,9 +32,9 @@ public class RegisterTest extends DiaryTest {
         return smsCode().equals("0000") ? "0001" : "0000";
     }
 
-    // A Register left after a wrong code must not sign its phone up when a later screen's code passes.
+    // A Register left after a wrong code must not count down on, nor sign its phone up when a later screen's code passes.
     @Test
-    public void rightCodeSignsUpWithSevenVipDaysAndFillsLogin() {
+    public void rightCodeSignsUpWithSevenVipDaysAndFillsLogin() throws InterruptedException {
         ActivityController<Register> left = Robolectric.buildActivity(Register.class).setup();
         type(left.get(), R.id.register_phone_number, OTHER_PHONE);
         click(left.get(), R.id.btn_send);
@@ -43,7 +43,7 @@ public class RegisterTest extends DiaryTest {
         type(left.get(), R.id.register_code, wrongCode());
         click(left.get(), R.id.btn_regist);
         assertEquals("验证码错误！", toast());
-        left.destroy();
+        assertStopsWhenClosed(left, () -> text(left.get(), R.id.btn_send));
         Activity register = start(Login.class);
         click(register, R.id.view_enter_register);
         register = follow(register);

@@ -81,7 +81,6 @@ public class UserInfoTest extends DiaryTest {
 
     private void vipRow(LocalDate end) {
         loggedIn("13800000004");
-        pref("headurl", "nodata");
         VIP vip = new VIP();
         vip.setUserid("13800000004");
         vip.setViplevel("1");

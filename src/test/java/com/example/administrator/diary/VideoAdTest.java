@@ -1,6 +1,7 @@
 package com.example.administrator.diary;
 
 import android.app.Activity;
+import android.widget.ProgressBar;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -14,6 +15,8 @@ import com.example.administrator.diary.view.VipDialog;
 import com.example.administrator.diary.view.VipDialog_15;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +33,7 @@ public class VideoAdTest extends DiaryTest {
     private String vipid;
 
     @Test
-    public void checkInOnceADayAddsPointsAndShowsDialog() {
+    public void checkInOnceADayAddsPointsAndShowsDialog() throws InterruptedException {
         List<Integer> now = VIP.getStartdate();
         vipRow(VIP.vip_7(now.get(0), now.get(1), now.get(2)), "15");
         Activity me = start(Me.class);
@@ -43,6 +46,8 @@ public class VideoAdTest extends DiaryTest {
         Activity again = start(VideoAd.class);
         assertEquals("已完成", text(again, R.id.tv_renwu_qiandao));
         assertFalse(again.findViewById(R.id.tv_renwu_qiandao).isClickable());
+        ActivityController<VideoAd> left = Robolectric.buildActivity(VideoAd.class).setup();
+        assertStopsWhenClosed(left, () -> ((ProgressBar) left.get().findViewById(R.id.progress)).getProgress());
     }
 
     @Test

@@ -124,6 +124,7 @@ public class ContentPage extends MPermissionsActivity {
             } else if (content.length() >= 5000) {
                 Toast.makeText(ContentPage.this, "内容不能超过5000字", Toast.LENGTH_SHORT).show();
             }
+            return;
         }
             //更新数据库
             if (type.equals("main")) {
@@ -274,12 +275,14 @@ public class ContentPage extends MPermissionsActivity {
     public void output(final Activity activity, final String title, final String content, final boolean isVIP) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
         dialog.setTitle("选择导出文件格式");
+        filename = null;
         final String[] items = {"请选择", "txt"};
         dialog.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 switch (i) {
                     case 0:
+                        filename = null;
                         Toast.makeText(activity, "请选择导出格式", Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
@@ -294,7 +297,9 @@ public class ContentPage extends MPermissionsActivity {
         dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (isVIP) {
+                if (isVIP && filename == null) {
+                    Toast.makeText(activity, "请选择导出格式", Toast.LENGTH_SHORT).show();
+                } else if (isVIP) {
                     outputContent = title + "\n" + content;
                     requestPermission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 } else {

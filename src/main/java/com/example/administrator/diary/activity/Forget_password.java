@@ -32,6 +32,7 @@ public class Forget_password extends AppCompatActivity {
     private EditText editText_password,editText_password_again,editText_phone,editText_code;
     private Button button_register,button_send;
     private int i = 60;
+    private Timer timer;
     private boolean register_is_clickable = false;
     private boolean yanzhengma_tongdao_yichang = false;   // 验证码通道有异常
     @Override
@@ -77,7 +78,7 @@ public class Forget_password extends AppCompatActivity {
     }
 
     private void timer(final Button button) {
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -92,6 +93,7 @@ public class Forget_password extends AppCompatActivity {
                         else if(i==0){
                             button.setText("重新发送");
                             button.setClickable(true);
+                            timer.cancel();
                         }
                     }
                 });
@@ -223,6 +225,7 @@ public class Forget_password extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         SMSSDK.unregisterEventHandler(eventHandler);
         ActivityCollector.removeActivity(this);
     }

@@ -158,7 +158,7 @@ public class PublishPage extends AppCompatActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // An empty note closes without saving. Any text goes through savelocal(), which also
         // finishes.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             String lastTitle = editText_title.getText().toString();
             String lastContent = editText_content.getText().toString();
 // 标题和内容都为空，直接返回；否则先保存

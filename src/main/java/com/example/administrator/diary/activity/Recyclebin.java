@@ -96,7 +96,8 @@ public class Recyclebin extends AppCompatActivity implements SwipeRefreshLayout.
                         }
                         // 进行网络操作,重新加载数据
                         boolean isvip=SharedPrefsUtil.getValue(Recyclebin.this,"xingyun","vip",false);
-                        BmobHandler.select_from_bmob_recyclebin(Recyclebin.this, mRecyclerView,true,true,isvip);
+                        if (SharedPrefsUtil.getValue(Recyclebin.this, "xingyun", "islogin", false))
+                            BmobHandler.select_from_bmob_recyclebin(Recyclebin.this, mRecyclerView,true,true,isvip);
                         Toast.makeText(Recyclebin.this, "刷新完毕！", Toast.LENGTH_SHORT).show();
                     }
                 });

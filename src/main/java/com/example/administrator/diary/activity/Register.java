@@ -87,6 +87,7 @@ public class Register extends AppCompatActivity {
 
     };
     private int i = 60;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -158,7 +159,7 @@ public class Register extends AppCompatActivity {
     }
     private void timer(final Button button) {
         //启动倒计时
-        final Timer timer = new Timer();
+        timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -321,6 +322,10 @@ public class Register extends AppCompatActivity {
         user.update(new UpdateListener() {
             @Override
             public void done(BmobException e) {
+                if (e != null) {
+                    Toast.makeText(Register.this, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 //注册和保存都成功后返回登陆页面，并传回登陆的账号和内容
                 Intent intent = new Intent(Register.this,Login.class);
                 intent.putExtra("result",true);
@@ -336,6 +341,7 @@ public class Register extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
         SMSSDK.unregisterEventHandler(eventHandler);
         ActivityCollector.removeActivity(this);
     }

@@ -132,7 +132,7 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
     }
 
     private void setText(){
-        String headurl=SharedPrefsUtil.getValue(this,"xingyun","headurl",null);
+        String headurl=SharedPrefsUtil.getValue(this,"xingyun","headurl","nodata");
         String username=SharedPrefsUtil.getValue(this,"xingyun","username","星云笔记");
         // "nodata" marks that no head image URL was saved. In that case the bundled rb3 drawable
         // is shown instead, cropped to a circle like a loaded image.

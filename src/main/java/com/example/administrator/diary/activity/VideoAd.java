@@ -359,6 +359,7 @@ public class VideoAd extends AppCompatActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         EventBus.getDefault().unregister(this);//解除注册
     }
 }

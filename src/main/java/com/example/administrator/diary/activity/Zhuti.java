@@ -84,22 +84,25 @@ public class Zhuti extends AppCompatActivity {
     }
     private void setColor() {
         int name = SharedPrefsUtil.getValue(this, "xingyun", "theme", 1);
+        int color = R.color.co_1;
         switch (name) {
             case 1:
                 Glide.with(this).load(R.drawable.co_1_y).into(imageView_1);
                 break;
             case 2:
                 Glide.with(this).load(R.drawable.co_2_y).into(imageView_2);
+                color = R.color.colorMeiTuan;
                 break;
             case 3:
                 Glide.with(this).load(R.drawable.co_3_y).into(imageView_3);
+                color = R.color.co_3;
                 break;
         }
 
         Toolbar toolbar_2 = (Toolbar) findViewById(R.id.toolbar_2);
         Theme.setColor(this, toolbar_2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(getResources().getColor(R.color.co_1));
+            getWindow().setNavigationBarColor(getResources().getColor(color));
         }
     }
 

@@ -43,13 +43,6 @@ public class BmobHandler {
     static private List<String> list_id_bin = new ArrayList<>();
     static private List<String> list_time_bin = new ArrayList<>();
 
-    /**
-     * Each successful query replaces these adapters. The new adapter is handed the shared lists
-     * themselves.
-     */
-    static private Adapter lAdapter;
-    static private BinAdapter binAdapter;
-
     public static int diary_size = 0;
     public static int diary_word = 0;
 
@@ -108,9 +101,8 @@ public class BmobHandler {
                         list_id.add(object.get(i).getObjectId());
                         list_local_id.add(object.get(i).getLocal_id());
 
-                        // Index i matches object i only when the lists were cleared first.
-                        int cword = list_content.get(i).length();
-                        int tword = list_title.get(i).length();
+                        int cword = object.get(i).getContent().length();
+                        int tword = object.get(i).getTitle().length();
 
                         content_word = content_word + cword;
                         title_word = title_word + tword;
@@ -129,7 +121,7 @@ public class BmobHandler {
                         Collections.reverse(list_time);
                         Collections.reverse(list_id);
                         Collections.reverse(list_local_id);
-                        lAdapter = new Adapter(context,
+                        Adapter lAdapter = new Adapter(context,
                                 list_title,
                                 list_content,
                                 list_time,
@@ -310,7 +302,7 @@ public class BmobHandler {
                         Collections.reverse(list_time_bin);
                         Collections.reverse(list_id_bin);
 
-                        binAdapter = new BinAdapter(context,
+                        BinAdapter binAdapter = new BinAdapter(context,
                                 list_title_bin,
                                 list_content_bin,
                                 list_time_bin,

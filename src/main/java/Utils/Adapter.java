@@ -38,8 +38,8 @@ public class Adapter extends RecyclerView.Adapter<Adapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.item_title);
-            tv_content = (TextView) itemView.findViewById(R.id.item_content);
+            tv_title = itemView.findViewById(R.id.item_title);
+            tv_content = itemView.findViewById(R.id.item_content);
         }
     }
 

@@ -45,8 +45,8 @@ public class BinAdapter extends RecyclerView.Adapter<BinAdapter.ViewHolder> {
 
         ViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.bin_title);
-            tv_time = (TextView) itemView.findViewById(R.id.bin_time);
+            tv_title = itemView.findViewById(R.id.bin_title);
+            tv_time = itemView.findViewById(R.id.bin_time);
         }
     }
 

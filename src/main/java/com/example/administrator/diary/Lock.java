@@ -29,14 +29,14 @@ public class Lock extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock);
-        aSwitch= (Switch) findViewById(R.id.switch_item);
-        aSwitch_t= (Switch) findViewById(R.id.switch_item_t);
+        aSwitch= findViewById(R.id.switch_item);
+        aSwitch_t= findViewById(R.id.switch_item_t);
         view_l=findViewById(R.id.l_lock);
-        mLockPatternView = (LockPatternView) this.findViewById(R.id.gesturepwd_unlock_lockview);
+        mLockPatternView = this.findViewById(R.id.gesturepwd_unlock_lockview);
         // Both need the views found above, so they must run after the findViewById calls.
         state();
         setColor();
-        ImageView imageView= (ImageView) findViewById(R.id.iv_back);
+        ImageView imageView= findViewById(R.id.iv_back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,7 +130,7 @@ public class Lock extends AppCompatActivity {
     }
 
     private void setColor() {
-        Toolbar toolbar= (Toolbar) findViewById(R.id.toolbar_2);
+        Toolbar toolbar= findViewById(R.id.toolbar_2);
         Theme.setColor(this,toolbar);
         // For themes 1 to 3 the navigation bar always gets co_1, whatever color the toolbar uses.
         Theme.setNavigationBarColor(this,getResources().getColor(R.color.co_1));

@@ -59,14 +59,14 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         ImageView iv_newsImage;
         public HeaderViewHolder(View itemView) {//创建头的ViewHolder
             super(itemView);
-            iv_newsImage = (ImageView) itemView.findViewById(R.id.news_image);
+            iv_newsImage = itemView.findViewById(R.id.news_image);
         }
     }
     static class FooterViewHolder extends RecyclerView.ViewHolder {
         TextView tv_footer;
         public FooterViewHolder(View itemView) {//创建尾的ViewHolder
             super(itemView);
-            tv_footer = (TextView) itemView.findViewById(R.id.tv_footer);
+            tv_footer = itemView.findViewById(R.id.tv_footer);
         }
     }
     /**
@@ -84,8 +84,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public NewsViewHolder(View itemView) {
             super(itemView);
-            tv_newsTitle = (TextView) itemView.findViewById(R.id.news_title);
-            tv_newsPublishTime = (TextView) itemView.findViewById(R.id.news_publishtime);
+            tv_newsTitle = itemView.findViewById(R.id.news_title);
+            tv_newsPublishTime = itemView.findViewById(R.id.news_publishtime);
         }
     }
     @Override

@@ -73,12 +73,12 @@ public class ContentPage extends MPermissionsActivity {
     }
 
     private void init() {
-        textView_title = (EditText) findViewById(R.id.content_title);
-        textView_time = (EditText) findViewById(R.id.content_time);
-        textView_content = (EditText) findViewById(R.id.content_content);
-        imageView_save = (ImageView) findViewById(R.id.content_iv_save);
-        imageView_back = (ImageView) findViewById(R.id.content_back);
-        button_menu = (Button) findViewById(R.id.btn_menu);
+        textView_title = findViewById(R.id.content_title);
+        textView_time = findViewById(R.id.content_time);
+        textView_content = findViewById(R.id.content_content);
+        imageView_save = findViewById(R.id.content_iv_save);
+        imageView_back = findViewById(R.id.content_back);
+        button_menu = findViewById(R.id.btn_menu);
 
         imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,10 +154,10 @@ public class ContentPage extends MPermissionsActivity {
             }
         });
 
-        Button share = (Button) popupWindow_view.findViewById(R.id.content_share);
-        Button output = (Button) popupWindow_view.findViewById(R.id.content_output);
-        Button translate = (Button) popupWindow_view.findViewById(R.id.content_translate);
-        Button delete = (Button) popupWindow_view.findViewById(R.id.content_delete);
+        Button share = popupWindow_view.findViewById(R.id.content_share);
+        Button output = popupWindow_view.findViewById(R.id.content_output);
+        Button translate = popupWindow_view.findViewById(R.id.content_translate);
+        Button delete = popupWindow_view.findViewById(R.id.content_delete);
 
         share.setOnClickListener(new View.OnClickListener() {
             @Override

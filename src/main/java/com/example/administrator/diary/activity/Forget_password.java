@@ -47,12 +47,12 @@ public class Forget_password extends AppCompatActivity {
 
         Bmob.initialize(this, "YOUR_BMOB_APP_ID");
 
-        editText_password = (EditText) findViewById(R.id.password_r);
-        editText_password_again = (EditText) findViewById(R.id.password_again);
-        button_register = (Button) findViewById(R.id.btn_regist);
-        editText_phone = (EditText) findViewById(R.id.register_phone_number);
-        editText_code = (EditText) findViewById(R.id.register_code);
-        button_send = (Button) findViewById(R.id.btn_send);
+        editText_password = findViewById(R.id.password_r);
+        editText_password_again = findViewById(R.id.password_again);
+        button_register = findViewById(R.id.btn_regist);
+        editText_phone = findViewById(R.id.register_phone_number);
+        editText_code = findViewById(R.id.register_code);
+        button_send = findViewById(R.id.btn_send);
 
         button_send.setOnClickListener(new View.OnClickListener() {
             @Override

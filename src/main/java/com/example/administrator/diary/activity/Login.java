@@ -58,9 +58,9 @@ public class Login extends AppCompatActivity implements View.OnClickListener {
     private void init() {
         Bmob.initialize(this,"YOUR_BMOB_APP_ID");
 
-        et_username = (EditText) findViewById(R.id.username_login);
-        et_password = (EditText) findViewById(R.id.password_login);
-        login = (Button) findViewById(R.id.btn_login);
+        et_username = findViewById(R.id.username_login);
+        et_password = findViewById(R.id.password_login);
+        login = findViewById(R.id.btn_login);
         button_forget =  findViewById(R.id.btn_forget);
 
         login.setOnClickListener(this);

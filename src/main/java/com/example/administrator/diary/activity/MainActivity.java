@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         net_alert = findViewById(R.id.net_alert);
-        floatingActionButton = (Button) findViewById(R.id.float_btn_main);
+        floatingActionButton = findViewById(R.id.float_btn_main);
         view_list.setOnClickListener(this);
         floatingActionButton.setOnClickListener(this);
         view_search.setOnClickListener(this);
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SharedPrefsUtil.putValue(this,"xingyun","type","main");
     }
     private void setColor() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_2);
+        Toolbar toolbar = findViewById(R.id.toolbar_2);
         switch (SharedPrefsUtil.getValue(this,"xingyun","theme",1)){
             case 1:
                 floatingActionButton.setBackgroundResource(R.drawable.add_icon1);

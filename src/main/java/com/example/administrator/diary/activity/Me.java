@@ -80,8 +80,8 @@ public class Me extends AppCompatActivity {
 
     private void init() {
         view_face = findViewById(R.id.user_face);
-        textView_username = (TextView) findViewById(R.id.tv_denglu);
-        imageView_head = (ImageView) findViewById(R.id.user_head);
+        textView_username = findViewById(R.id.tv_denglu);
+        imageView_head = findViewById(R.id.user_head);
         view_lock = findViewById(R.id.enter_lock);
         view_zhuti = findViewById(R.id.enter_zhiku);
         view_recyclerbin = findViewById(R.id.enter_recyclebin);
@@ -106,8 +106,8 @@ public class Me extends AppCompatActivity {
         int size = intent.getIntExtra("size", 0);
         int word = intent.getIntExtra("word", 0);
         boolean isvip= SharedPrefsUtil.getValue(this,"xingyun","vip",false);
-        textView_size = (TextView) findViewById(R.id.tv_diary);
-        textView_word = (TextView) findViewById(R.id.tv_word);
+        textView_size = findViewById(R.id.tv_diary);
+        textView_word = findViewById(R.id.tv_word);
         textView_size.setText(size + "");
         textView_word.setText(word + "");
         // The badge depends only on the stored "vip" flag, and stays hidden when the key is

@@ -50,10 +50,10 @@ public class PublishPage extends AppCompatActivity {
     }
 
     private void init() {
-        editText_title = (EditText) findViewById(R.id.publish_title);
-        editText_content = (EditText) findViewById(R.id.publish_content);
-        imageView_save = (ImageView) findViewById(R.id.publish_iv_save);
-        imageView_back = (ImageView) findViewById(R.id.publish_back);
+        editText_title = findViewById(R.id.publish_title);
+        editText_content = findViewById(R.id.publish_content);
+        imageView_save = findViewById(R.id.publish_iv_save);
+        imageView_back = findViewById(R.id.publish_back);
         view_login_alert=findViewById(R.id.login_alert);
         imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class PublishPage extends AppCompatActivity {
         // The local row is written first. Its id is sent with the cloud copy, which links the two
         // records.
         int local_id = SQLiteBD.save_and_return_id(title, content, time);
-        boolean islogin = (boolean) SharedPrefsUtil.getValue(PublishPage.this, "xingyun", "islogin", false);
+        boolean islogin = SharedPrefsUtil.getValue(PublishPage.this, "xingyun", "islogin", false);
         if (islogin) {
             // "日常" is the category stored with the cloud copy.
             BmobHandler.bmobsave(PublishPage.this, title, content, "日常", String.valueOf(local_id));
@@ -128,14 +128,14 @@ public class PublishPage extends AppCompatActivity {
      * 设置导航栏和标题栏颜色，未登录时显示登录提示
      */
     private void setColor() {
-        int style = (int) SharedPrefsUtil.getValue(this, "xingyun", "theme", 1);
+        int style = SharedPrefsUtil.getValue(this, "xingyun", "theme", 1);
         // Only theme 1 gets a colored navigation bar. Every other value falls back to black.
         if (style == 1) {
             Theme.setNavigationBarColor(this, getResources().getColor(R.color.co_1));
         } else {
             Theme.setNavigationBarColor(this, getResources().getColor(R.color.color_black));
         }
-        Toolbar toolbar_2 = (Toolbar) findViewById(R.id.toolbar_2);
+        Toolbar toolbar_2 = findViewById(R.id.toolbar_2);
         Theme.setColor(this, toolbar_2);
         boolean islogin = SharedPrefsUtil.getValue(this, "xingyun", "islogin", false);
         if (!islogin) {

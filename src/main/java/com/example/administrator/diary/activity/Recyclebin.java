@@ -34,7 +34,7 @@ public class Recyclebin extends AppCompatActivity implements SwipeRefreshLayout.
         setContentView(R.layout.activity_recyclebin);
         // Runs before the back button is wired and the list is loaded.
         setColor();
-        ImageView imageView_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView imageView_back = findViewById(R.id.iv_back);
         imageView_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -48,12 +48,12 @@ public class Recyclebin extends AppCompatActivity implements SwipeRefreshLayout.
     }
 
     private void init() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_re);
+        mRecyclerView = findViewById(R.id.recycler_view_re);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRecyclerView.setHasFixedSize(true);
         // xUtils view injection runs after the manual lookups above.
         x.view().inject(this);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.my_refresh_layout_re);
+        swipeRefreshLayout = findViewById(R.id.my_refresh_layout_re);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);
         swipeRefreshLayout.setOnRefreshListener(this);
@@ -64,7 +64,7 @@ public class Recyclebin extends AppCompatActivity implements SwipeRefreshLayout.
      * 获取用户的登录状态
      */
     private void getstate() {
-        boolean islogin = (boolean) SharedPrefsUtil.getValue(this, "xingyun", "islogin", false);
+        boolean islogin = SharedPrefsUtil.getValue(this, "xingyun", "islogin", false);
         // Logged-out users get the login prompt, and no query is made.
         if (islogin) {
             boolean isvip=SharedPrefsUtil.getValue(this,"xingyun","vip",false);
@@ -106,7 +106,7 @@ public class Recyclebin extends AppCompatActivity implements SwipeRefreshLayout.
     }
 
     private void setColor() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_2);
+        Toolbar toolbar = findViewById(R.id.toolbar_2);
         Theme.setColor(this, toolbar);
         Theme.setNavigationBarColor(this, getResources().getColor(R.color.co_1));
     }

@@ -101,13 +101,13 @@ public class Register extends AppCompatActivity {
 
     private void init() {
         Bmob.initialize(this, "YOUR_BMOB_APP_ID");
-        editText_password = (EditText) findViewById(R.id.password_r);
-        editText_password_again = (EditText) findViewById(R.id.password_again);
-        button_register = (Button) findViewById(R.id.btn_regist);
-        editText_phone = (EditText) findViewById(R.id.register_phone_number);
-        view_login = (View) findViewById(R.id.view_enter_login);
-        editText_code = (EditText) findViewById(R.id.register_code);
-        button_send = (Button) findViewById(R.id.btn_send);
+        editText_password = findViewById(R.id.password_r);
+        editText_password_again = findViewById(R.id.password_again);
+        button_register = findViewById(R.id.btn_regist);
+        editText_phone = findViewById(R.id.register_phone_number);
+        view_login = findViewById(R.id.view_enter_login);
+        editText_code = findViewById(R.id.register_code);
+        button_send = findViewById(R.id.btn_send);
         view_login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -133,7 +133,7 @@ public class Register extends AppCompatActivity {
                 getCode();
             }
         });
-        view = (View) findViewById(R.id.login_q_w_w);
+        view = findViewById(R.id.login_q_w_w);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

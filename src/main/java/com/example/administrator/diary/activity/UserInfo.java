@@ -85,17 +85,17 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
         getvipinfo();//从云端获取VIP信息
     }
     private void  initView(){
-        imageView_head = (ImageView)findViewById(R.id.user_head_info);
-        textView_level =(TextView)findViewById(R.id.vip_level);
-        imageView_vip=(ImageView)findViewById(R.id.vip_icon_info);
-        textView_state=(TextView)findViewById(R.id.info_state);
-        textView_name = (TextView)findViewById(R.id.uinfo_nickname);
-        textView_jifen = (TextView)findViewById(R.id.tv_jifen);
-        textView_size = (TextView)findViewById(R.id.diary_size);
-        textView_word= (TextView)findViewById(R.id.word);
+        imageView_head = findViewById(R.id.user_head_info);
+        textView_level =findViewById(R.id.vip_level);
+        imageView_vip=findViewById(R.id.vip_icon_info);
+        textView_state=findViewById(R.id.info_state);
+        textView_name = findViewById(R.id.uinfo_nickname);
+        textView_jifen = findViewById(R.id.tv_jifen);
+        textView_size = findViewById(R.id.diary_size);
+        textView_word= findViewById(R.id.word);
         view_enter_payfor=findViewById(R.id.enter_payforvip);
         view_enter_qiandao=findViewById(R.id.view_qiandao);
-        vip_state=(TextView)findViewById(R.id.tv_state);
+        vip_state=findViewById(R.id.tv_state);
         //签到
         view_enter_qiandao.setOnClickListener(this);
         //购买VIP
@@ -122,7 +122,7 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
                 .build();
     }
     private void setColor(){
-        swipeRefreshLayout=(SwipeRefreshLayout)findViewById(R.id.my_refresh_layout);
+        swipeRefreshLayout=findViewById(R.id.my_refresh_layout);
         swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimaryDark);//设置小圆点颜色
         swipeRefreshLayout.setProgressBackgroundColorSchemeResource(android.R.color.white);//设置背景色
         swipeRefreshLayout.setOnRefreshListener(this);//设置监听
@@ -222,7 +222,7 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
         dialog.setContentView(bottom);
         dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         dialog.show();
-        LinearLayout txt2=(LinearLayout) bottom.findViewById(R.id.txt2);
+        LinearLayout txt2=bottom.findViewById(R.id.txt2);
         txt2.setOnClickListener(new MineOnClick(dialog));
     }
 

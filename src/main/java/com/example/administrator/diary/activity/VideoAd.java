@@ -76,18 +76,18 @@ public class VideoAd extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        imageView_head = (ImageView) findViewById(R.id.head_renwu);
-        textView_name = (TextView) findViewById(R.id.name_become_vip);
-        imageView_vip_icon = (ImageView) findViewById(R.id.vip_icon_become);
-        textView_outoff_date = (TextView) findViewById(R.id.outofftime_date);
-        textView_jifen = (TextView) findViewById(R.id.tv_renwu_jifen);
-        textView_is_finish = (TextView) findViewById(R.id.is_finish);
-        textView_qiandao = (TextView) findViewById(R.id.tv_renwu_qiandao);
-        textView_fabu_riji = (TextView) findViewById(R.id.tv_rj);
-        imageView_back = (ImageView) findViewById(R.id.iv_back);
-        view_ad = (View) findViewById(R.id.v_k);
-        textView_day_7 = (TextView) findViewById(R.id.day_7);
-        textView_day_15 = (TextView) findViewById(R.id.day_15);
+        imageView_head = findViewById(R.id.head_renwu);
+        textView_name = findViewById(R.id.name_become_vip);
+        imageView_vip_icon = findViewById(R.id.vip_icon_become);
+        textView_outoff_date = findViewById(R.id.outofftime_date);
+        textView_jifen = findViewById(R.id.tv_renwu_jifen);
+        textView_is_finish = findViewById(R.id.is_finish);
+        textView_qiandao = findViewById(R.id.tv_renwu_qiandao);
+        textView_fabu_riji = findViewById(R.id.tv_rj);
+        imageView_back = findViewById(R.id.iv_back);
+        view_ad = findViewById(R.id.v_k);
+        textView_day_7 = findViewById(R.id.day_7);
+        textView_day_15 = findViewById(R.id.day_15);
         String username=  SharedPrefsUtil.getValue(this,"xingyun","username","星云笔记");
         String headurl = SharedPrefsUtil.getValue(this, "xingyun", "headurl", "");
         Glide.with(this)
@@ -219,7 +219,7 @@ public class VideoAd extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void setprogressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressBar.setProgress(0);
         timer = new Timer();
         timer.schedule(new TimerTask() {

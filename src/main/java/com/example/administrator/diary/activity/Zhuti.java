@@ -25,14 +25,14 @@ public class Zhuti extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zhuti);
-        imageView_1 = (ImageView) findViewById(R.id.iv_co_1);
-        imageView_2 = (ImageView) findViewById(R.id.iv_co_2);
-        imageView_3 = (ImageView) findViewById(R.id.iv_co_3);
+        imageView_1 = findViewById(R.id.iv_co_1);
+        imageView_2 = findViewById(R.id.iv_co_2);
+        imageView_3 = findViewById(R.id.iv_co_3);
         myview = findViewById(R.id.theme_background);
 
         setColor();
 
-        ImageView imageView = (ImageView) findViewById(R.id.iv_back);
+        ImageView imageView = findViewById(R.id.iv_back);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class Zhuti extends AppCompatActivity {
                 break;
         }
 
-        Toolbar toolbar_2 = (Toolbar) findViewById(R.id.toolbar_2);
+        Toolbar toolbar_2 = findViewById(R.id.toolbar_2);
         Theme.setColor(this, toolbar_2);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(getResources().getColor(color));

@@ -41,9 +41,9 @@ public class SQLiteBD {
             String title=cursor.getString(1);
             String content=cursor.getString(2);
             String  time=   cursor.getString(3);
-            DiaryBean cyclopediaBean=new DiaryBean(title,content,time);
-            cyclopediaBean.setObjectid(String.valueOf(objectid));
-            beans.add(cyclopediaBean);
+            DiaryBean diaryBean=new DiaryBean(title,content,time);
+            diaryBean.setObjectid(String.valueOf(objectid));
+            beans.add(diaryBean);
         }
         cursor.close();
         db.close();

@@ -2,7 +2,7 @@ package com.example.administrator.diary.activity;
 
 import Utils.ActivityCollector;
 import Utils.SharedPrefsUtil;
-import Utils.Utils_2;
+import Utils.VersionUtil;
 
 import android.content.Intent;
 import android.os.Build;
@@ -254,7 +254,7 @@ public class Me extends AppCompatActivity {
                     // versioncode must hold a decimal integer string, because Integer.parseInt
                     // throws on anything else.
                     String vertionCode = setting.getVersioncode();
-                    int getversionCode = Utils_2.getVersionCode(Me.this);
+                    int getversionCode = VersionUtil.getVersionCode(Me.this);
                     // Only a strictly higher remote code reports an update. Equal or lower counts
                     // as up to date.
                     if (getversionCode < Integer.parseInt(vertionCode)) {

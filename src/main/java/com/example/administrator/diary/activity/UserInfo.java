@@ -64,7 +64,7 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
     private GalleryConfig galleryConfig;
     private IHandlerCallBack iHandlerCallBack;
     private List<String> path = new ArrayList<>();
-    private final int PERMISSIONS_REQUEST_READ_CONTACTS = 8;//读取SD卡返回值
+    private final int PERMISSIONS_REQUEST_WRITE_STORAGE = 8;//读取SD卡返回值
 
   protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -321,7 +321,7 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
                 // case there, or the gallery never opens after the grant.
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                        PERMISSIONS_REQUEST_READ_CONTACTS);
+                        PERMISSIONS_REQUEST_WRITE_STORAGE);
             }
         } else {
             //有权限，直接打开图库选择头像
@@ -333,7 +333,7 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case PERMISSIONS_REQUEST_READ_CONTACTS://读写存储
+            case PERMISSIONS_REQUEST_WRITE_STORAGE://读写存储
                 // grantResults can be empty when the request is interrupted, so the length is
                 // checked before index 0 is read.
                 if (grantResults.length>0&&grantResults[0] ==PackageManager.PERMISSION_GRANTED) {

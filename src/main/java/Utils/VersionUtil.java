@@ -3,7 +3,7 @@ package Utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-public class Utils_2 {
+public class VersionUtil {
 
     public static int getVersionCode(Context context) {
         try {

@@ -35,7 +35,6 @@ public class SQLiteBD {
         // The id column is aliased to _id, and the reads below depend on this column order: 0 id,
         // 1 title, 2 content, 3 time.
         Cursor cursor = db.rawQuery("SELECT id as _id,title,content,time FROM diary", null);
-        cursor.getCount();
         while (cursor.moveToNext()) {
             int objectid = cursor.getInt(0);
             String title=cursor.getString(1);
@@ -71,8 +70,6 @@ public class SQLiteBD {
 
         word=all_content+alll_title;
 
-
-        int num=beans.size();
         for(int i=0;i<listId.size();i++)
         {
             System.out.println(listId.get(i));

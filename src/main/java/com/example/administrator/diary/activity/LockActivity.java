@@ -34,7 +34,6 @@ public class LockActivity extends AppCompatActivity {
         lock();
     }
 
-    ;
     private void initView() {
         textView_lock = findViewById(R.id.lock_text);
         textView_forget = findViewById(R.id.forget_open_page);

@@ -163,9 +163,7 @@ public class PublishPage extends AppCompatActivity {
             String lastContent = editText_content.getText().toString();
 // 标题和内容都为空，直接返回；否则先保存
             if (lastTitle.isEmpty() && lastContent.isEmpty()) {
-                if (lastTitle.isEmpty() && lastContent.isEmpty()) {
-                    finish();
-                }
+                finish();
             } else {
                 savelocal();
             }

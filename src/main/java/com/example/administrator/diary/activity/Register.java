@@ -94,7 +94,7 @@ public class Register extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         ActivityCollector.addActivity(this);
-        com.example.administrator.diary.Theme.setNavigationBarColor(this,getResources().getColor(R.color.color_b));
+        Theme.setNavigationBarColor(this,getResources().getColor(R.color.color_b));
         Theme.setBarColor(getResources().getColor(R.color.color_n),Register.this);
         init();
     }

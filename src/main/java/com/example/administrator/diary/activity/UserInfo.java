@@ -27,7 +27,6 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.example.administrator.diary.GlideCircleTransform;
 import com.example.administrator.diary.GlideImageLoader;
 import com.example.administrator.diary.R;
@@ -369,7 +368,7 @@ public class UserInfo extends AppCompatActivity implements SwipeRefreshLayout.On
                     // holds at most one path and index 0 is that image.
                     String imagePath=path.get(0);
                     Glide.with(UserInfo.this).load(imagePath).transform(new GlideCircleTransform(UserInfo.this)).into(imageView_head);
-                    ImageProsess imageProsess=new ImageProsess(UserInfo.this,imagePath);
+                    new ImageProsess(UserInfo.this,imagePath);
                 }
 
             }

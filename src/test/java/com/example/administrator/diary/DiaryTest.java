@@ -35,7 +35,7 @@ import server.DiaryServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Shared steps of the job tests: the stand-in server, the cloud store, prefs, screens, toasts. */
+/** Shared steps of the tests: the stand-in server, the cloud store, prefs, screens, toasts. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class DiaryTest {
     protected Application app;

@@ -16,7 +16,7 @@ import java.io.FileReader;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** J15: feedback is saved as a BmobBean row with email and uid; empty content is refused. */
+/** Feedback is saved as a BmobBean row with email and uid; empty content is refused. */
 public class FeedBackTest extends DiaryTest {
     @Test
     public void feedbackIsSavedWithEmailAndUid() throws Exception {

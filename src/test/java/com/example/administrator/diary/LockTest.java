@@ -18,7 +18,7 @@ import Utils.LockPatternView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J11: the gesture lock is set on Lock and asked for by LockActivity. */
+/** The gesture lock is set on Lock and asked for by LockActivity. */
 public class LockTest extends DiaryTest {
     // Draws the cells (row, column pairs) on a 300x300 pattern view.
     private void draw(Activity activity, int... cells) {

@@ -17,7 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J9 and J10: logging in with a signed-up account, and resetting its password. */
+/** Logging in with a signed-up account, and resetting its password. */
 public class LoginTest extends DiaryTest {
     private static final String PHONE = "13812345678";
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the main list of the user's cloud notes; rule: VipState's end day. */
+/** The main list of the user's cloud notes; rule: VipState's end day. */
 public class MainListTest extends DiaryTest {
     private void note(String userid, String title) {
         BmobCloudDB row = new BmobCloudDB();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J14, J19: the Me screen's counts, user, badge, update check and entries; the about page. */
+/** The Me screen's counts, user, badge, update check and entries; the about page. */
 public class MeTest extends DiaryTest {
     @Test
     public void showsCountsUserAndBadgeAndOpensEntries() throws Exception {

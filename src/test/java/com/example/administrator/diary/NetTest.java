@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 
-/** J20: Net's calls store, update and move a note to the bin on the diary web server. */
+/** Net's calls store, update and move a note to the bin on the diary web server. */
 public class NetTest extends DiaryTest {
     @Test
     public void insertUpdateAndDeleteReachTheServer() throws Exception {

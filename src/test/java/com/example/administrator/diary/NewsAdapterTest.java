@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21: the local notes list; rules: its row types and SQLiteBD's id round trip. */
+/** The local notes list; rules: its row types and SQLiteBD's id round trip. */
 public class NewsAdapterTest extends DiaryTest {
     private static List<DiaryBean> beans() {
         DiaryBean a = new DiaryBean("walk", "rain", "2024-05-01");

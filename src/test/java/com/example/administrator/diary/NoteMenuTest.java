@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: the note menu: share, export, translate, delete; rule: export needs VIP. */
+/** The note menu: share, export, translate, delete; rule: export needs VIP. */
 public class NoteMenuTest extends DiaryTest {
     private ContentPage openNote(boolean vip) {
         loggedIn("u1");

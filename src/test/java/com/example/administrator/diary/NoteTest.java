@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J3: write a note; J4: open and edit it. */
+/** Write a note, then open and edit it. */
 public class NoteTest extends DiaryTest {
     private List<BmobCloudDB> cloud() {
         List<BmobCloudDB> rows = new ArrayList<>();

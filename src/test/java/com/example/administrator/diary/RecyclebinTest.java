@@ -22,7 +22,7 @@ import java.io.FileReader;
 
 import static org.junit.Assert.assertEquals;
 
-/** J6: the recycle bin lists, refreshes, opens, removes and restores the user's deleted notes. */
+/** The recycle bin lists, refreshes, opens, removes and restores the user's deleted notes. */
 public class RecyclebinTest extends DiaryTest {
     @Test
     public void listsUserBinRowsRefreshesAndOpensReadOnly() throws Exception {

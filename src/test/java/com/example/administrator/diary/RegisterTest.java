@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J8: sign-up with an SMS code, the 7-day VIP gift, and the refused inputs. */
+/** Sign-up with an SMS code, the 7-day VIP gift, and the refused inputs. */
 public class RegisterTest extends DiaryTest {
     private static final String PHONE = "13812345678";
     private static final String OTHER_PHONE = "13900000000";

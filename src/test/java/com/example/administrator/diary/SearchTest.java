@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** J7: a keyword lists the user's cloud notes holding it; a row opens read-only. */
+/** A keyword lists the user's cloud notes holding it; a row opens read-only. */
 public class SearchTest extends DiaryTest {
     @Test
     public void keywordListsMatchingNotesAndRowOpensReadOnly() throws Exception {

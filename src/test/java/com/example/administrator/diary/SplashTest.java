@@ -11,7 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J22: the splash shows briefly, then opens the main screen. */
+/** The splash shows briefly, then opens the main screen. */
 public class SplashTest extends DiaryTest {
     @Test
     public void splashShowsBrieflyThenOpensMain() {

@@ -11,7 +11,7 @@ import org.xutils.x;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** J1: the launcher opens the lock, the splash or the main screen. */
+/** The launcher opens the lock, the splash or the main screen. */
 public class StartTest extends DiaryTest {
     @Test
     public void launcherOpensLockThenSplashThenMain() {

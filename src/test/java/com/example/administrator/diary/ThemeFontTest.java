@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12, J13: the theme recolours the open screens; the chosen typeface and size show in a note. */
+/** The theme recolours the open screens; the chosen typeface and size show in a note. */
 public class ThemeFontTest extends DiaryTest {
     @Test
     public void themePickRecoloursThisAndOpenScreens() {

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J18: Me's translate entry sends the text to the translation stand-in and shows the answer. */
+/** Me's translate entry sends the text to the translation stand-in and shows the answer. */
 public class TranslateTest extends DiaryTest {
     @Test
     public void translationIsShown() throws InterruptedException {

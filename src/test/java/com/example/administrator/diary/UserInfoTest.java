@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the user info screen, its VIP state and the new avatar; the VIP end day is inclusive. */
+/** The user info screen, its VIP state and the new avatar; the VIP end day is inclusive. */
 public class UserInfoTest extends DiaryTest {
     private final LocalDate today = LocalDate.now();
 

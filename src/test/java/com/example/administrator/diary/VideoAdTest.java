@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16: daily check-in, the note task and buying VIP days with points. */
+/** Daily check-in, the note task and buying VIP days with points. */
 public class VideoAdTest extends DiaryTest {
     private String vipid;
 
